@@ -8,10 +8,6 @@ import android.widget.FrameLayout;
 /** The container a native ad view is added to. */
 public class NativeAdLayout extends FrameLayout {
 
-    public NativeAdLayout(Context context) {
-        super(context);
-    }
-
     public NativeAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
