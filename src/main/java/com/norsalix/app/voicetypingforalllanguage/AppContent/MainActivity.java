@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
-import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -691,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 // the value of SpeechRecognizer.RESULTS_RECOGNITION. An empty result list throws
                 // here and is caught, leaving the text unchanged.
                 recognizedText = speakText.getText().toString() + " " + results.getStringArrayList("results_recognition").get(0);
-                speakText.setText(Html.fromHtml(recognizedText));
+                speakText.setText(recognizedText);
                 // Restarting after every result keeps dictation going after a single tap of the
                 // speak button, apart from the auto speak loop. The chain breaks only when a
                 // session ends in onError instead of onResults.

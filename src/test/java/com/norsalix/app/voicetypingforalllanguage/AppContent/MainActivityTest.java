@@ -176,7 +176,7 @@ public class MainActivityTest {
     @Test
     public void dictationAppendsResultsAndListensAgain() {
         MainActivity activity = launch();
-        speakText(activity).setText("hello");
+        speakText(activity).setText("Tom & Jerry\n<b>hello");
         activity.findViewById(R.id.speak_button).performClick();
         recognizer().triggerOnReadyForSpeech(new Bundle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.speak_now_text).getVisibility());
@@ -186,7 +186,7 @@ public class MainActivityTest {
             results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrase, "other")));
             recognizer().triggerOnResults(results);
         }
-        assertEquals("hello first second", speakText(activity).getText().toString());
+        assertEquals("Tom & Jerry\n<b>hello first second", speakText(activity).getText().toString());
         assertEquals(3, CountingSpeechRecognizer.starts);
 
         recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
