@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * Copy, delete and share first uncheck auto speak and cancel the restart loop, so new phrases
      * stop being appended to the text being used. Paths that complete return early. Only the "No
      * Text Found" and "No Internet Connected" paths reach snackbar.show(), and each assigns
-     * snackbar first. A duration of 0 equals Snackbar.LENGTH_LONG.
+     * snackbar first.
      */
     public void onClick(View view1) {
         Snackbar snackbar;
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 copyText(getApplicationContext(), speakText.getText().toString());
                 return;
             } else {
-                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", 0);
+                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", Snackbar.LENGTH_LONG);
             }
         } else if (view1.getId() == R.id.delete_button) {
             autoSpeakCheckBox.setChecked(false);
@@ -269,13 +269,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 speakText.getText().clear();
                 return;
             } else {
-                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", 0);
+                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", Snackbar.LENGTH_LONG);
             }
         } else if (view1.getId() == R.id.share_button) {
             handler.removeCallbacks(recognitionRunnable);
             autoSpeakCheckBox.setChecked(false);
             if (speakText.getText().toString().trim().equals("")) {
-                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", 0);
+                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", Snackbar.LENGTH_LONG);
             } else {
                 try {
                     Intent shareIntent = new Intent();
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             } else {
                 speakNowText.setVisibility(View.GONE);
                 autoSpeakCheckBox.setChecked(false);
-                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Internet Connected", 0);
+                snackbar = Snackbar.make(findViewById(android.R.id.content), "No Internet Connected", Snackbar.LENGTH_LONG);
             }
         }
         snackbar.show();
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         // Without a network the box is unchecked again, so it never shows checked
                         // when no loop has been posted.
                         autoSpeakCheckBox.setChecked(false);
-                        Snackbar.make(findViewById(android.R.id.content), "No Internet Connected", 0).show();
+                        Snackbar.make(findViewById(android.R.id.content), "No Internet Connected", Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
