@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -343,11 +344,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         try {
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
-            recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+            recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             // languageCode is still null here. The language extra gets a real value only when
             // updateRecognitionLanguage runs from the spinner listener below.
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", languageCode);
-            recognizerIntent.putExtra("calling_package", getPackageName());
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
             // If any step here throws, speechRecognizer or recognizerIntent stays null. Every
             // later use of them sits inside its own try/catch, so the failure is logged rather
             // than crashing.
@@ -578,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             }
             // putExtra replaces the earlier value under the same key. A session already listening
             // keeps the old language; the new one applies from the next startListening.
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", languageCode);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -686,10 +687,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         public void onResults(Bundle results) {
             try {
                 // Appends the top-ranked hypothesis (index 0) after the current field text, joined
-                // by one space, so an empty field gets a leading space. "results_recognition" is
-                // the value of SpeechRecognizer.RESULTS_RECOGNITION. An empty result list throws
-                // here and is caught, leaving the text unchanged.
-                recognizedText = speakText.getText().toString() + " " + results.getStringArrayList("results_recognition").get(0);
+                // by one space, so an empty field gets a leading space. An empty result list
+                // throws here and is caught, leaving the text unchanged.
+                recognizedText = speakText.getText().toString() + " " + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
                 speakText.setText(recognizedText);
                 // Restarting after every result keeps dictation going after a single tap of the
                 // speak button, apart from the auto speak loop. The chain breaks only when a
