@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * Loads a native banner ad. On success it inflates fb_banner_native_ads into nativeAdLayout
      * and registers it for clicks. The cv_native_ad card is shown on load and hidden on error.
      */
-    private void showNativeBannerAd(Context reference, NativeAdLayout nativeAdLayout) {
+    private void showNativeBannerAd(Context context, NativeAdLayout nativeAdLayout) {
         // One-element array so the anonymous listener can store the inflated view through a
         // captured local, which Java requires to be effectively final.
         LinearLayout adView[] = new LinearLayout[1];
-        NativeBannerAd nativeBannerAd = new NativeBannerAd(reference, getString(R.string.fb_banner_native));
+        NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 nativeBannerAd.unregisterView();
 
 // Add the Ad view into the ad container.
-                LayoutInflater inflater = LayoutInflater.from(reference);
+                LayoutInflater inflater = LayoutInflater.from(context);
 // Inflate the Ad view.
                 adView[0] = (LinearLayout) inflater.inflate(R.layout.fb_banner_native_ads, nativeAdLayout, false);
                 // Old children are removed so the container holds exactly one ad view.
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
 // Add the AdOptionsView
                 RelativeLayout adChoicesContainer = adView[0].findViewById(R.id.ad_choices_container);
-                AdOptionsView adOptionsView = new AdOptionsView(reference, nativeBannerAd, nativeAdLayout);
+                AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdLayout);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
 
@@ -206,18 +206,18 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     // checking the permissions and requesting the missing ones
     private boolean requestRecordAndStoragePermissions() {
         final int recordPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        final int mWriteExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final int mReadExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final int writeStoragePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int readStoragePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         final List<String> permissionsNeeded = new ArrayList<String>();
 
         if (recordPermissionCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         }
-        if (mWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (mReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -250,9 +250,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * Text Found" and "No Internet Connected" paths reach snackbar.show(), and each assigns
      * snackbar first.
      */
-    public void onClick(View view1) {
+    public void onClick(View view) {
         Snackbar snackbar;
-        if (view1.getId() == R.id.copy_button) {
+        if (view.getId() == R.id.copy_button) {
             autoSpeakCheckBox.setChecked(false);
             handler.removeCallbacks(recognitionRunnable);
             // Blank means empty after trim, so whitespace-only text counts as no text. The
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             } else {
                 snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", Snackbar.LENGTH_LONG);
             }
-        } else if (view1.getId() == R.id.delete_button) {
+        } else if (view.getId() == R.id.delete_button) {
             autoSpeakCheckBox.setChecked(false);
             handler.removeCallbacks(recognitionRunnable);
             if (!speakText.getText().toString().trim().equals("")) {
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             } else {
                 snackbar = Snackbar.make(findViewById(android.R.id.content), "No Text Found", Snackbar.LENGTH_LONG);
             }
-        } else if (view1.getId() == R.id.share_button) {
+        } else if (view.getId() == R.id.share_button) {
             handler.removeCallbacks(recognitionRunnable);
             autoSpeakCheckBox.setChecked(false);
             if (speakText.getText().toString().trim().equals("")) {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     return;
                 }
             }
-        } else if (view1.getId() != R.id.speak_button) {
+        } else if (view.getId() != R.id.speak_button) {
             return;
         } else {
             speakButton.setClickable(true);
@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     speakButton.setEnabled(false);
                     speechRecognizer.startListening(recognizerIntent);
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             } else {
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
 
         autoSpeakCheckBox.setOnClickListener(new OnClickListener() {
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 try {
                     if (!autoSpeakCheckBox.isChecked()) {
                         handler.removeCallbacks(recognitionRunnable);
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         setupLanguageSpinner();
 
         languageSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> parent, View view1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a language discards any non-blank text in the field; whitespace-only
                 // text is kept.
                 if (!speakText.getText().toString().trim().equals("")) {
@@ -415,8 +415,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         e.printStackTrace();
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             handler.postDelayed(recognitionRunnable, 5000);
         }
@@ -435,8 +435,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
         try {
             speechRecognizer.destroy();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
