@@ -98,9 +98,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * and registers it for clicks. The cv_native_ad card is shown on load and hidden on error.
      */
     private void showNativeBannerAd(Context context, NativeAdLayout nativeAdLayout) {
-        // One-element array so the anonymous listener can store the inflated view through a
-        // captured local, which Java requires to be effectively final.
-        LinearLayout adView[] = new LinearLayout[1];
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -134,23 +131,23 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 // Add the Ad view into the ad container.
                 LayoutInflater inflater = LayoutInflater.from(context);
 // Inflate the Ad view.
-                adView[0] = (LinearLayout) inflater.inflate(R.layout.fb_banner_native_ads, nativeAdLayout, false);
+                LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_banner_native_ads, nativeAdLayout, false);
                 // Old children are removed so the container holds exactly one ad view.
                 nativeAdLayout.removeAllViews();
-                nativeAdLayout.addView(adView[0]);
+                nativeAdLayout.addView(adView);
 
 // Add the AdOptionsView
-                RelativeLayout adChoicesContainer = adView[0].findViewById(R.id.ad_choices_container);
+                RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdLayout);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
 
 // Create native UI using the ad metadata.
-                TextView nativeAdTitle = adView[0].findViewById(R.id.native_ad_title);
-                TextView nativeAdSocialContext = adView[0].findViewById(R.id.native_ad_social_context);
-                TextView sponsoredLabel = adView[0].findViewById(R.id.native_ad_sponsored_label);
-                AdIconView nativeAdIconView = adView[0].findViewById(R.id.native_icon_view);
-                Button nativeAdCallToAction = adView[0].findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
                 nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -168,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
 // Register the Title and CTA button to listen for clicks.
                 nativeBannerAd.registerViewForInteraction(
-                        adView[0],
+                        adView,
                         nativeAdIconView,
                         clickableViews);
             }
@@ -330,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         // Ad loading starts before the views are bound. Its callbacks come later and look up the
         // card themselves.
-        showNativeBannerAd(MainActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        showNativeBannerAd(MainActivity.this, findViewById(R.id.native_banner_ad_container));
 
         languageStore = new LanguagePreference(this);
         // Loaded before setupLanguageSpinner, which applies it as the initial selection.
@@ -666,8 +663,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     private class SpeechResultListener implements RecognitionListener {
-        private SpeechResultListener() {
-        }
 
         /**
          * Any error ends the session state: listening goes false and the button is enabled again.
