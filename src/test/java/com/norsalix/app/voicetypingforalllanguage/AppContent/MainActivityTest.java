@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The jobs of MainActivity, started from the manifest's launcher intent. */
+/** What MainActivity does, started from the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.CountingSpeechRecognizer.class)
 public class MainActivityTest {
